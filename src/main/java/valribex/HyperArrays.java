@@ -1,0 +1,7 @@
+package valribex;
+
+/**
+ * Has no members, so it carries no state or behavior of its own.
+ */
+public class HyperArrays {
+}

@@ -45,6 +45,11 @@ public class Simulation extends ExperimentSimulation<Main> {
     text1 = new ShapeText( true, 40.0, 63.0, 0.0, UtilitiesColor.black, "Experiment setup page", _text1_Font, 0 );
   }
 
+  public static void main( String[] args ) {
+    COMMAND_LINE_ARGUMENTS_xjal = args;
+    new Simulation().setup( null );
+  }
+
   public static String[] COMMAND_LINE_ARGUMENTS_xjal = new String[ 0 ];
   final static java.awt.Font _button_Font = new Font( "Dialog", 0, 11 );
   final static java.awt.Font _text_Font = new Font( "Serif", 1, 28 );

@@ -24,7 +24,7 @@ public class EventTimeout {
 
   /** Stops it for good. */
   public void onDestroy() {
-    if ( pending != null ) owner.getEngine().cancel( pending );
+    owner.getEngine().cancel( pending );
     pending = null;
   }
 }

@@ -6,7 +6,7 @@ public class Statechart {
   private final ActiveObject owner;
   short active = -1;
 
-  public Statechart( ActiveObject owner, short stateCount ) {
+  public Statechart( ActiveObject owner, short unused ) {
     this.owner = owner;
   }
 

@@ -22,7 +22,7 @@ public class TransitionTimeout extends Transition {
   }
 
   public void cancel() {
-    if ( pending != null ) owner.getEngine().cancel( pending );
+    owner.getEngine().cancel( pending );
     pending = null;
   }
 }

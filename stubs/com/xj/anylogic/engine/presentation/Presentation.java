@@ -69,7 +69,10 @@ public class Presentation {
   public void dispose() {
     repaint.stop();
     if ( frame != null ) frame.dispose();
-    else container.remove( view );
+    else {
+      container.remove( view );
+      container.repaint();
+    }
   }
 
   public Panel getPanel() {

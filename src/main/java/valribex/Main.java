@@ -365,7 +365,7 @@ public class Main extends ActiveObject {
 	 * Shape ids must stay distinct. They key both executeShapeControlAction and
 	 * getPersistentShape.
 	 */
-	static final Font _powerOn_Font = new Font( "Dialog", 0, 11 );
+	static final Font _powerOn_Font = new Font( "Dialog", Font.PLAIN, 11 );
 	static final Font _mouse_Font = _powerOn_Font;
 	static final Font _powerOff_Font = _powerOn_Font;
 	static final int _powerOn = 1;

@@ -51,9 +51,9 @@ public class Simulation extends ExperimentSimulation<Main> {
   }
 
   public static String[] COMMAND_LINE_ARGUMENTS_xjal = new String[ 0 ];
-  final static java.awt.Font _button_Font = new Font( "Dialog", 0, 11 );
-  final static java.awt.Font _text_Font = new Font( "Serif", 1, 28 );
-  final static java.awt.Font _text1_Font = new Font( "Serif", 2, 16 );
+  final static java.awt.Font _button_Font = new Font( "Dialog", Font.PLAIN, 11 );
+  final static java.awt.Font _text_Font = new Font( "Serif", Font.BOLD, 28 );
+  final static java.awt.Font _text1_Font = new Font( "Serif", Font.ITALIC, 16 );
   /**
    * These ids must stay in step with the cases in getPersistentShape and
    * executeShapeControlAction.

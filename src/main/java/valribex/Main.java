@@ -341,8 +341,7 @@ public class Main extends ActiveObject {
 			// Skips repeated calls at the same model time, so each time gets one point at most.
 			if( time() == _lastUpdateX ) return;
 			// Update the values of the data set
-			double energy = EnergyConsumption;
-			dataSet.add( time(), energy );
+			dataSet.add( time(), EnergyConsumption );
 			_lastUpdateX = time();
 		}
 	} )

@@ -151,13 +151,11 @@ public class Simulation extends ExperimentSimulation<Main> {
 
   public Main createRoot( Engine engine ) {
     //specific to simulation setup
-    Main root = new Main( engine, null, null );
-    return root;
+    return new Main( engine, null, null );
   }
 
   public void setupRootParameters( Main self, boolean isCalledAfterContructor ) {
     //specific to simulation setup
-    Main root = self;
   }
 
   public void setupEngine( Engine engine ) {

@@ -14,6 +14,8 @@ import com.xj.anylogic.engine.presentation.UtilitiesColor;
 
 import java.awt.Container;
 import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
 import java.util.Random;
 
 import javax.swing.JApplet;
@@ -34,7 +36,7 @@ public class Simulation extends ExperimentSimulation<Main> {
         Simulation.this.executeShapeControlAction( Simulation._button, 0 );
       }
       @Override
-      public void draw( com.xj.anylogic.engine.presentation.Panel panel, java.awt.Graphics2D g, java.awt.geom.AffineTransform baseTransform, boolean provideDynamicTooltip ) {
+      public void draw( Panel panel, Graphics2D g, AffineTransform baseTransform, boolean provideDynamicTooltip ) {
         // The label is refreshed on every repaint, so it always matches the current experiment
         // state.
         _button_SetDynamicParams_xjal( this );
@@ -51,9 +53,9 @@ public class Simulation extends ExperimentSimulation<Main> {
   }
 
   public static String[] COMMAND_LINE_ARGUMENTS_xjal = new String[ 0 ];
-  final static java.awt.Font _button_Font = new Font( "Dialog", Font.PLAIN, 11 );
-  final static java.awt.Font _text_Font = new Font( "Serif", Font.BOLD, 28 );
-  final static java.awt.Font _text1_Font = new Font( "Serif", Font.ITALIC, 16 );
+  final static Font _button_Font = new Font( "Dialog", Font.PLAIN, 11 );
+  final static Font _text_Font = new Font( "Serif", Font.BOLD, 28 );
+  final static Font _text1_Font = new Font( "Serif", Font.ITALIC, 16 );
   /**
    * These ids must stay in step with the cases in getPersistentShape and
    * executeShapeControlAction.

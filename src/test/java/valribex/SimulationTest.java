@@ -27,9 +27,13 @@ class SimulationTest {
   private final Simulation sim = new Simulation();
   private Panel panel;
 
-  private Main run() {
+  private void show() {
     sim.setup( container );
     panel = sim.getPresentation().getPanel();
+  }
+
+  private Main run() {
+    if ( panel == null ) show();
     // Events run under the experiment's lock: stopping the wall-clock pacing under it leaves model time to the test.
     synchronized ( sim ) {
       click( 150, 135 );
@@ -76,7 +80,7 @@ class SimulationTest {
 
   @Test
   void runButtonRunsTheModelOnceThenOnlySwitchesToMain() {
-    sim.setup( container );
+    show();
     assertEquals( 0, sim.getState() );
     assertEquals( 1, container.getComponentCount() );
     Main main = run();
@@ -203,7 +207,7 @@ class SimulationTest {
 
   @Test
   void toolBarNavigatesToTheExperimentPageAndTheViewAreas() {
-    sim.setup( container );
+    show();
     assertEquals( List.of( "Experiment page" ), navigation() );
     Main main = run();
     assertEquals( List.of( "Experiment page", "[Origin]" ), navigation() );
